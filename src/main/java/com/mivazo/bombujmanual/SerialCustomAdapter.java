@@ -1,0 +1,163 @@
+package com.mivazo.bombujmanual;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+
+/**
+ * Adapter over parallel arrays: one row per entry of result, and the same position indexes
+ * result2, result3, result4 and imageId, so each of those must be at least as long as result.
+ */
+public class SerialCustomAdapter extends BaseAdapter{
+    String [] result;
+    String [] result2;
+    String [] result3;
+    String [] result4;
+    Context context;
+    String [] imageId;
+    private static LayoutInflater inflater=null;
+    int width=0;
+    int height=0;
+
+    public SerialCustomAdapter(MainActivity mainActivity, String[] prgmNameList, String[] prgmImages, String[] prgmYears, String [] prgmHodnotenie2, String [] prgmId2) {
+        result=prgmNameList;
+        result2=prgmYears;
+        result3=prgmHodnotenie2;
+        result4=prgmId2;
+        context=mainActivity;
+        imageId=prgmImages;
+        inflater = ( LayoutInflater )context.
+                getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        return result.length;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Returns the boxed position rather than row data; callers get an Integer back.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+
+
+    public class Holder
+    {
+        TextView tv;
+        RatingBar rating;
+        TextView year;
+        ImageView img;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        // A fresh holder is made on each bind and never stored on the view, so every call repeats
+        // the four view lookups.
+        Holder holder=new Holder();
+        View rowView;
+
+        if (convertView == null) {
+            rowView = inflater.inflate(R.layout.top_celkovo_serial_item, parent, false);
+        }
+        else{
+            rowView = convertView;
+        }
+
+
+        holder.tv=(TextView) rowView.findViewById(R.id.textView1);
+        holder.year=(TextView) rowView.findViewById(R.id.textView2);
+        holder.img=(ImageView) rowView.findViewById(R.id.imageView1);
+        holder.rating=(RatingBar) rowView.findViewById(R.id.ratingBar);
+
+        // rating comes with a trailing character (e.g. a percent sign) that is cut off
+        String tvhodnotenie = result3[position];
+        // Each rating string needs at least one character; an empty one makes substring(0, -1)
+        // throw.
+        tvhodnotenie = tvhodnotenie.substring(0, tvhodnotenie.length()-1);
+
+        holder.tv.setText(result[position]);
+        holder.year.setText(result2[position]);
+
+        if (!tvhodnotenie.isEmpty()) {
+            // map a 0-100 rating onto 0-5 stars
+            float x = Float.parseFloat(String.valueOf(Float.parseFloat(tvhodnotenie)));
+            x = 5 * x;
+            x = x/100;
+
+            // With a zero rating setRating is skipped, so the bar keeps whatever value the view
+            // already had.
+            if (x == 0.0){
+
+            }
+            else holder.rating.setRating(x);
+        }
+
+
+        // The cover URL is built from the image id, and the image is resized to 307x173 before it
+        // goes into the view.
+        Picasso.get().load("http://bombuj.tv/images/covers/all/"+imageId[position]+".jpg").resize(307,173).into(holder.img);
+
+        rowView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                v.startAnimation(AnimationUtils.loadAnimation(context, R.anim.item));
+                Intent intent = new Intent(context, SerialDetail.class);
+                // The detail screen gets this row's entry from result4 under the key "id".
+                intent.putExtra("id", result4[position]);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            }
+        });
+
+
+        return rowView;
+
+    }
+
+
+
+
+    /**
+     * Returns true if network type 0 (mobile) or type 1 (Wi-Fi) reports CONNECTED. Any exception,
+     * including a missing service, yields false.
+     */
+    public boolean isNetworkOnline() {
+        boolean status=false;
+        try{
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo netInfo = cm.getNetworkInfo(0);
+            if (netInfo != null && netInfo.getState()==NetworkInfo.State.CONNECTED) {
+                status= true;
+            }else {
+                netInfo = cm.getNetworkInfo(1);
+                if(netInfo!=null && netInfo.getState()==NetworkInfo.State.CONNECTED)
+                    status= true;}
+        }catch(Exception e){
+            e.printStackTrace();
+            return false;
+        }
+        return status;
+
+    }
+
+}
