@@ -30,7 +30,7 @@ public class SerialCustomAdapter extends BaseAdapter{
     int width=0;
     int height=0;
 
-    public SerialCustomAdapter(MainActivity mainActivity, String[] prgmNameList, String[] prgmImages, String[] prgmYears, String [] prgmHodnotenie2, String [] prgmId2) {
+    public SerialCustomAdapter(Context mainActivity, String[] prgmNameList, String[] prgmImages, String[] prgmYears, String [] prgmHodnotenie2, String [] prgmId2) {
         result=prgmNameList;
         result2=prgmYears;
         result3=prgmHodnotenie2;

@@ -485,6 +485,7 @@ public class SerialListActivityDrawer extends AppCompatActivity
 		gv = (GridView) findViewById(R.id.gv_filmlist);
 
 		filmList = new ArrayList<HashMap<String, String>>();
+		new GetContacts().execute();
 
 	}
 
@@ -668,7 +669,7 @@ public class SerialListActivityDrawer extends AppCompatActivity
 			}
 			// The base context is used instead of the activity, so views the adapter inflates do
 			// not get the activity theme.
-			TopCelkovoAdapterArrayList gridAdapter = new TopCelkovoAdapterArrayList(SerialListActivityDrawer.this.getBaseContext(), prgmNameList, prgmImages, prgmYears, prgmHodnotenie, prgmId);
+			SerialCustomAdapter gridAdapter = new SerialCustomAdapter(SerialListActivityDrawer.this.getBaseContext(), prgmNameList.toArray(new String[0]), prgmImages.toArray(new String[0]), prgmYears.toArray(new String[0]), prgmHodnotenie.toArray(new String[0]), prgmId.toArray(new String[0]));
 			gv.setAdapter(gridAdapter);
 
 		}

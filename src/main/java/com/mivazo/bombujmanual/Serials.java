@@ -165,6 +165,9 @@ public class Serials extends Fragment{
 
         // Locate the GridView
         gv = (GridView) rootview.findViewById(R.id.gridView1);
+        gv2 = (GridView) rootview.findViewById(R.id.gridView2);
+
+        new GetContacts().execute();
 
 
         return rootview;
@@ -314,7 +317,7 @@ public class Serials extends Fragment{
             }
 
 
-            gv2.setAdapter(new TopCelkovoSerialsAdapter((MainActivity) rootview.getContext(),prgmNameList2, prgmImages2, prgmYears2, prgmHodnotenie2, prgmId2));
+            gv2.setAdapter(new SerialCustomAdapter((MainActivity) rootview.getContext(),prgmNameList2, prgmImages2, prgmYears2, prgmHodnotenie2, prgmId2));
 
             // The spinner hides and the content appears only after both grids have adapters.
             progressBar7.setVisibility(View.INVISIBLE);

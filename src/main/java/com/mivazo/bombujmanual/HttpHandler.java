@@ -1,0 +1,45 @@
+package com.mivazo.bombujmanual;
+
+import android.util.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Fetches a URL with a GET request.
+ */
+public class HttpHandler {
+
+    private static final String TAG = HttpHandler.class.getSimpleName();
+
+    /**
+     * Returns the body of a GET of the given URL, or null on any failure. Characters that a URL may
+     * not hold as they are (a genre key such as "Akční") are sent percent-encoded.
+     */
+    public String makeServiceCall(String reqUrl) {
+        try {
+            URL url = new URL(reqUrl);
+            URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(),
+                    url.getPath(), url.getQuery(), null);
+            HttpURLConnection conn = (HttpURLConnection) new URL(uri.toASCIIString()).openConnection();
+            conn.setRequestMethod("GET");
+            try (InputStream in = conn.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, n);
+                }
+                return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            } finally {
+                conn.disconnect();
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "Exception: " + e.getMessage());
+            return null;
+        }
+    }
+}
