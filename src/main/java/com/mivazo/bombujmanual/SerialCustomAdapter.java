@@ -87,11 +87,10 @@ public class SerialCustomAdapter extends BaseAdapter{
         holder.img=(ImageView) rowView.findViewById(R.id.imageView1);
         holder.rating=(RatingBar) rowView.findViewById(R.id.ratingBar);
 
-        // rating comes with a trailing character (e.g. a percent sign) that is cut off
+        // rating comes with a trailing character (e.g. a percent sign) that is cut off; an empty
+        // slot (nothing loaded for it) stays empty
         String tvhodnotenie = result3[position];
-        // Each rating string needs at least one character; an empty one makes substring(0, -1)
-        // throw.
-        tvhodnotenie = tvhodnotenie.substring(0, tvhodnotenie.length()-1);
+        tvhodnotenie = tvhodnotenie.substring(0, Math.max(0, tvhodnotenie.length()-1));
 
         holder.tv.setText(result[position]);
         holder.year.setText(result2[position]);
