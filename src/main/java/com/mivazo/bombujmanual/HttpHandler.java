@@ -22,10 +22,8 @@ public class HttpHandler {
      */
     public String makeServiceCall(String reqUrl) {
         try {
-            URL url = new URL(reqUrl);
-            URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(),
-                    url.getPath(), url.getQuery(), null);
-            HttpURLConnection conn = (HttpURLConnection) new URL(uri.toASCIIString()).openConnection();
+            URL url = new URL(new URI(reqUrl).toASCIIString());
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             try (InputStream in = conn.getInputStream()) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
