@@ -27,15 +27,20 @@ public class Start {
     @Test
     public void start() {
         host();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View progress = activity.findViewById(R.id.progressBar7);
-        runUntil(() -> progress.getVisibility() != View.VISIBLE);
-        print(activity.getWindow().getDecorView());
+        print(home().getWindow().getDecorView());
     }
 
     /** Creates the content providers of the manifest that the app uses, as Android does at start. */
     static void host() {
         Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** Builds MainActivity and runs the main looper until the home screen's loads end. */
+    static MainActivity home() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View progress = activity.findViewById(R.id.progressBar7);
+        runUntil(() -> progress.getVisibility() != View.VISIBLE);
+        return activity;
     }
 
     /** Runs the main looper, while the app's background tasks go on, until done holds. */

@@ -29,7 +29,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -141,8 +140,7 @@ public class DetailTest {
     }
 
     private static <T extends Activity> T open(Class<T> screen, String id) {
-        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", id))
-                .setup().get();
+        return HomeTest.screen(screen, new Intent().putExtra("id", id));
     }
 
     private static ShadowWebView web(Activity detail) {

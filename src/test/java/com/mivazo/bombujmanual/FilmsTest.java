@@ -2,6 +2,7 @@ package com.mivazo.bombujmanual;
 
 import static com.mivazo.bombujmanual.HomeTest.assertStarted;
 import static com.mivazo.bombujmanual.HomeTest.next;
+import static com.mivazo.bombujmanual.HomeTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,9 +23,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,8 +37,7 @@ public class FilmsTest {
 
     @Test
     public void filmListsOfTheHomeButtonAndTheDrawerListTheirFilmsAndOpenOne() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.findViewById(R.id.button_newest_episodes).performClick();
+        Start.home().findViewById(R.id.button_newest_episodes).performClick();
         FilmListActivityDrawer popular = screen(FilmListActivityDrawer.class, next());
         assertEquals(Arrays.asList("Rýchla stopa (2022)", "Smiech v kuchyni (2018)", "Stratené mesto (2023)", "Cesta domov (2020)"),
                 rows(popular));
@@ -92,10 +90,6 @@ public class FilmsTest {
                 new Intent().putExtra("url", "https://openload.co/embed/cd201sk/").putExtra("name", "Cesta domov | SK dabing"));
         assertEquals("https://openload.co/embed/cd201sk/", page(cast));
         assertEquals("Cesta domov | SK dabing", cast.getTitle().toString());
-    }
-
-    private static <T extends Activity> T screen(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 
     /** Search as the intent opens it, with the query typed and sent, once its results have come. */

@@ -52,7 +52,7 @@ public class HomeTest {
 
     @Test
     public void homeShowsTheNewestEpisodesAndTheTopSerials() {
-        MainActivity activity = home();
+        MainActivity activity = Start.home();
 
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressBar7).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.relativeLayoutS).getVisibility());
@@ -64,7 +64,7 @@ public class HomeTest {
 
     @Test
     public void homeButtonsOpenTheFilmAndSerialLists() {
-        MainActivity activity = home();
+        MainActivity activity = Start.home();
 
         activity.findViewById(R.id.button_newest_episodes).performClick();
         assertStarted(FilmListActivityDrawer.class, "type", "popularne", "zaner", "");
@@ -74,7 +74,7 @@ public class HomeTest {
 
     @Test
     public void newEpisodeTileShowsTheEpisodeAndOpensItsSerial() {
-        View tile = tile(home(), R.id.gridView1, 0);
+        View tile = tile(Start.home(), R.id.gridView1, 0);
 
         assertEquals("Epizóda: 1x3", text(tile, R.id.textView2));
         tile.performClick();
@@ -83,7 +83,7 @@ public class HomeTest {
 
     @Test
     public void serialTileShowsTitleYearAndStarsAndOpensTheSerial() {
-        View tile = tile(home(), R.id.gridView2, 4);
+        View tile = tile(Start.home(), R.id.gridView2, 4);
 
         assertEquals("Front", text(tile, R.id.textView1));
         assertEquals("2019", text(tile, R.id.textView2));
@@ -204,13 +204,6 @@ public class HomeTest {
         assertEquals(3f, ((RatingBar) adapter.getView(1, row, grid).findViewById(R.id.ratingBar)).getRating(), 0.01f);
     }
 
-    private static MainActivity home() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View progress = activity.findViewById(R.id.progressBar7);
-        Start.runUntil(() -> progress.getVisibility() != View.VISIBLE);
-        return activity;
-    }
-
     /** The home screen, with its two lists read from the given URLs instead of the site's. */
     private static MainActivity homeFrom(String newestEpisodes, String top) throws Exception {
         Field newest = Serials.class.getDeclaredField("url_popularne");
@@ -222,7 +215,7 @@ public class HomeTest {
         newest.set(null, newestEpisodes);
         best.set(null, top);
         try {
-            return home();
+            return Start.home();
         } finally {
             newest.set(null, siteNewest);
             best.set(null, siteBest);
@@ -230,9 +223,8 @@ public class HomeTest {
     }
 
     private static SerialListActivityDrawer serialList(String type, String genre) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SerialListActivityDrawer.class)
-                .putExtra("type", type).putExtra("zaner", genre);
-        SerialListActivityDrawer list = Robolectric.buildActivity(SerialListActivityDrawer.class, intent).setup().get();
+        SerialListActivityDrawer list = screen(SerialListActivityDrawer.class,
+                new Intent().putExtra("type", type).putExtra("zaner", genre));
         GridView grid = list.findViewById(R.id.gv_filmlist);
         Start.runUntil(() -> grid.getAdapter() != null);
         return list;
@@ -258,6 +250,11 @@ public class HomeTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen built from the intent, as the app starts it. */
+    static <T extends Activity> T screen(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 
     static Intent next() {
