@@ -626,8 +626,12 @@ public class SerialDetail extends AppCompatActivity {
         }
 
         if (id == R.id.action_cast){
-            new GetLanguagesCast().execute();
-            showDialogBoxCast();
+            if (increment){
+                new GetLanguagesCast().execute();
+                increment = false;
+            } else {
+                showDialogBoxCast();
+            }
         }
 
         if (id == R.id.action_share){

@@ -79,12 +79,15 @@ public class DetailTest {
         install("com.instantbits.cast.webvideo");
 
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_cast));
-        assertEquals(Arrays.asList("1", "2"), pick(dialog(2), 0));
-        assertEquals(Arrays.asList("1. časť - SK dabing", "2. časť - SK dabing"), pick(dialog(3), 1));
-        pick(dialog(4), 0);
+        assertEquals(Arrays.asList("1", "2"), pick(dialog(1), 0));
+        assertEquals(Arrays.asList("1. časť - SK dabing", "2. časť - SK dabing"), pick(dialog(2), 1));
+        pick(dialog(3), 0);
         Intent cast = next();
         assertEquals("https://www.seriesapp.example/android_api/cast.php?url=https://openload.co/embed/td1x2sk/", cast.getDataString());
         assertEquals("com.instantbits.cast.webvideo", cast.getPackage());
+
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_cast));
+        assertEquals(Arrays.asList("1", "2"), pick(dialog(4), 0));
     }
 
     @Test
@@ -115,10 +118,10 @@ public class DetailTest {
     @Test
     public void anUnknownIdGivesEmptyDialogs() {
         open(SerialDetail.class, "999").onOptionsItemSelected(new RoboMenuItem(R.id.action_cast));
-        assertEquals(0, dialog(2).getListView().getAdapter().getCount());
+        assertEquals(0, dialog(1).getListView().getAdapter().getCount());
 
         open(PlayFilm.class, "999").onOptionsItemSelected(new RoboMenuItem(R.id.action_cast));
-        assertEquals(0, dialog(3).getListView().getAdapter().getCount());
+        assertEquals(0, dialog(2).getListView().getAdapter().getCount());
     }
 
     @Test
