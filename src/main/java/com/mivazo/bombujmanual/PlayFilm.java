@@ -152,6 +152,7 @@ public class PlayFilm extends AppCompatActivity {
 
 
         url="https://www.streamsite.example/android_api/filmy/getfilmjson.php?id="+id;
+        new GetFilm().execute();
 
 
         WebView view = (WebView) this.findViewById(R.id.xwalkWebView);
@@ -513,6 +514,48 @@ public class PlayFilm extends AppCompatActivity {
 
     }
 
+
+    private class GetFilm extends AsyncTask<Void, Void, String> {
+
+        @Override
+        protected String doInBackground(Void... arg0) {
+            HttpHandler sh = new HttpHandler();
+
+            String jsonStr = sh.makeServiceCall(url);
+
+            Log.e(TAG, "Response from url: " + jsonStr);
+
+            if (jsonStr != null) {
+                try {
+                    JSONObject jsonObj = new JSONObject(jsonStr);
+
+                    JSONArray film = jsonObj.getJSONArray("film");
+
+                    if (film.length() > 0) {
+                        return film.getJSONObject(0).getString("url");
+                    }
+
+                } catch (final JSONException e) {
+                    Log.e(TAG, "Json parsing error: " + e.getMessage());
+                }
+
+            } else {
+                Log.e(TAG, "Couldn't get json from server.");
+            }
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+
+            if (result != null) {
+                url_cut = result;
+            }
+        }
+
+    }
 
     private class GetLanguagesCast extends AsyncTask<Void, Void, Void> {
         @Override

@@ -194,6 +194,7 @@ public class SerialDetail extends AppCompatActivity {
         arrayAdapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
 
         url = "https://www.seriesapp.example/android_api/serialy/getserialjson.php?id=" + id;
+        new GetSerial().execute();
 
         filmList = new ArrayList<>();
         typeList = new ArrayList<>();
@@ -355,6 +356,49 @@ public class SerialDetail extends AppCompatActivity {
             }
         });
         builder.show();
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private class GetSerial extends AsyncTask<Void, Void, String> {
+
+        @Override
+        protected String doInBackground(Void... arg0) {
+            HttpHandler sh = new HttpHandler();
+
+            String jsonStr = sh.makeServiceCall(url);
+
+            Log.e(TAG, "Response from url: " + jsonStr);
+
+            if (jsonStr != null) {
+                try {
+                    JSONObject jsonObj = new JSONObject(jsonStr);
+
+                    JSONArray serial = jsonObj.getJSONArray("serial");
+
+                    if (serial.length() > 0) {
+                        return serial.getJSONObject(0).getString("url");
+                    }
+
+                } catch (final JSONException e) {
+                    Log.e(TAG, "Json parsing error: " + e.getMessage());
+                }
+
+            } else {
+                Log.e(TAG, "Couldn't get json from server.");
+            }
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+
+            if (result != null) {
+                url_cut = result;
+            }
+        }
+
     }
 
     @SuppressLint("StaticFieldLeak")

@@ -13,6 +13,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -25,6 +27,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,7 +73,7 @@ public class DetailTest {
     public void serialMenuSearchesSharesAndGoesUp() {
         SerialDetail detail = open(SerialDetail.class, "101");
 
-        assertMenu(detail, "serial", "https://serialy.seriesapp.example/serial-");
+        assertMenu(detail, "serial", "https://serialy.seriesapp.example/serial-tiche-udolie");
     }
 
     @Test
@@ -107,7 +110,7 @@ public class DetailTest {
     public void filmMenuSearchesSharesGoesUpAndCastsALanguage() {
         PlayFilm film = open(PlayFilm.class, "205");
 
-        assertMenu(film, "film", "https://streamsite.example/online-film-");
+        assertMenu(film, "film", "https://streamsite.example/online-film-stratene-mesto");
         film.onOptionsItemSelected(new RoboMenuItem(R.id.action_cast));
         assertEquals(Arrays.asList("CZ titulky", "CZ dabing"), pick(dialog(1), 1));
         pick(dialog(2), 0);
@@ -179,9 +182,14 @@ public class DetailTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.banner_container).getVisibility());
     }
 
+    /** Search, share once the screen's own record has loaded, and up. */
     private static void assertMenu(Activity detail, String filmSerial, String link) {
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_search2));
         assertStarted(Search.class, "film_serial", filmSerial);
+        AtomicBoolean loaded = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> loaded.set(true));
+        Start.runUntil(loaded::get);
+        shadowOf(Looper.getMainLooper()).idle();
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
         Intent chooser = next();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
