@@ -15,7 +15,7 @@ public class NewEpisodesAdapter extends SerialCustomAdapter {
         super(mainActivity, prgmNameList, prgmImages, prgmYears, noRatings(prgmNameList.length), prgmId);
     }
 
-    // "%" is cut to an empty rating, which leaves the rating bar alone.
+    // "%" is cut to an empty rating, which shows no stars.
     private static String[] noRatings(int count) {
         String[] ratings = new String[count];
         Arrays.fill(ratings, "%");

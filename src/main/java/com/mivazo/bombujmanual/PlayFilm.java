@@ -99,9 +99,6 @@ public class PlayFilm extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
 
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().hide();
-
         super.onCreate(savedInstanceState);
         ViewPump.init(ViewPump.builder()
                 .addInterceptor(new CalligraphyInterceptor(
@@ -111,6 +108,8 @@ public class PlayFilm extends AppCompatActivity {
                                 .build()))
                 .build());
         setContentView(R.layout.activity_play_film);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().hide();
 
         // Create an ad.
         adView = new AdView(this, "YOUR_FACEBOOK_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
@@ -171,7 +170,7 @@ public class PlayFilm extends AppCompatActivity {
                 return true;
             }
         });
-        view.loadUrl("https://www.streamsite.example/android_api/web/filmplay.php?id="+id+"&email="+email, null);
+        view.loadUrl("https://www.streamsite.example/android_api/web/filmplay.php?id="+id+"&email="+Uri.encode(email), null);
         view.addJavascriptInterface(new PlayFilm.WebAppInterface(this), "Android");
         view.getSettings().setDomStorageEnabled(true);
         view.getSettings().setJavaScriptEnabled(true);
@@ -629,6 +628,8 @@ public class PlayFilm extends AppCompatActivity {
             }
 
 
+            // nothing came: the next tap asks again
+            increment2 = typeList.isEmpty();
             showDialogBoxCast();
 
         }
@@ -659,22 +660,28 @@ public class PlayFilm extends AppCompatActivity {
             mContext.startActivity(intent);
         }
         @JavascriptInterface
-        public void vipApp(int vip){
-            if(vip==1){
-                adContainer.setVisibility(View.GONE);
-                bannerView.setVisibility(View.GONE);
-            }
-            else{
-                // Create an ad request to load an ad.
-                AdParam adParam = new AdParam.Builder().build();
-                bannerView.loadAd(adParam);
-                if(!HUAWEI){
-                    adContainer.setVisibility(View.VISIBLE);
+        public void vipApp(final int vip){
+            // The page calls this on its own thread; the banners change on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(vip==1){
+                        adContainer.setVisibility(View.GONE);
+                        bannerView.setVisibility(View.GONE);
+                    }
+                    else{
+                        // Create an ad request to load an ad.
+                        AdParam adParam = new AdParam.Builder().build();
+                        bannerView.loadAd(adParam);
+                        if(!HUAWEI){
+                            adContainer.setVisibility(View.VISIBLE);
+                        }
+                        else{
+                            bannerView.setVisibility(View.VISIBLE);
+                        }
+                    }
                 }
-                else{
-                    bannerView.setVisibility(View.VISIBLE);
-                }
-            }
+            });
         }
     }
 

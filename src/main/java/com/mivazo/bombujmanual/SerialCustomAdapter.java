@@ -94,6 +94,8 @@ public class SerialCustomAdapter extends BaseAdapter{
 
         holder.tv.setText(result[position]);
         holder.year.setText(result2[position]);
+        // a recycled row must not keep the stars of the entry it showed before
+        holder.rating.setRating(0);
 
         if (!tvhodnotenie.isEmpty()) {
             // map a 0-100 rating onto 0-5 stars
@@ -101,8 +103,7 @@ public class SerialCustomAdapter extends BaseAdapter{
             x = 5 * x;
             x = x/100;
 
-            // With a zero rating setRating is skipped, so the bar keeps whatever value the view
-            // already had.
+            // A zero rating skips setRating; the bar stays at zero stars.
             if (x == 0.0){
 
             }

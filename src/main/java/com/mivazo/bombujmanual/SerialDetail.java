@@ -120,8 +120,6 @@ public class SerialDetail extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
         super.onCreate(savedInstanceState);
 
         ViewPump.init(ViewPump.builder()
@@ -134,6 +132,7 @@ public class SerialDetail extends AppCompatActivity {
 
 
         setContentView(R.layout.activity_serial_detail);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         adView = new AdView(this, "YOUR_FACEBOOK_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
@@ -232,20 +231,26 @@ public class SerialDetail extends AppCompatActivity {
         // Called by the page; 1 hides the ad banners, anything else shows them.
         @JavascriptInterface
         public void vipApp(final int a) {
-            if (a==1){
-                adContainer.setVisibility(View.GONE);
-                bannerView.setVisibility(View.GONE);
-            }
-            else{
-                AdParam adParam = new AdParam.Builder().build();
-                bannerView.loadAd(adParam);
-                if(!HUAWEI) {
-                    adContainer.setVisibility(View.VISIBLE);
+            // The page calls this on its own thread; the banners change on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (a==1){
+                        adContainer.setVisibility(View.GONE);
+                        bannerView.setVisibility(View.GONE);
+                    }
+                    else{
+                        AdParam adParam = new AdParam.Builder().build();
+                        bannerView.loadAd(adParam);
+                        if(!HUAWEI) {
+                            adContainer.setVisibility(View.VISIBLE);
+                        }
+                        else{
+                            bannerView.setVisibility(View.VISIBLE);
+                        }
+                    }
                 }
-                else{
-                    bannerView.setVisibility(View.VISIBLE);
-                }
-            }
+            });
 
         }
     }
@@ -265,6 +270,12 @@ public class SerialDetail extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 final HashMap<String, String> type = typeList.get(which);
+                // another season than the one whose episodes are loaded: load its own
+                if (!type.get("cislo_serie").equals(cislo_serie)) {
+                    episodeList.clear();
+                    arrayAdapter2.clear();
+                    increment2 = true;
+                }
                 cislo_serie = type.get("cislo_serie");
 
                 if (increment2){
@@ -295,6 +306,12 @@ public class SerialDetail extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 final HashMap<String, String> type = typeList.get(which);
+                // another season than the one whose episodes are loaded: load its own
+                if (!type.get("cislo_serie").equals(cislo_serie)) {
+                    episodeList.clear();
+                    arrayAdapter2.clear();
+                    increment3 = true;
+                }
                 cislo_serie = type.get("cislo_serie");
 
                 if (increment3){
@@ -645,6 +662,8 @@ public class SerialDetail extends AppCompatActivity {
                 arrayAdapter.add(typeList.get(i).get("cislo_serie"));
             }
 
+            // nothing came: the next tap asks again
+            increment = typeList.isEmpty();
             showDialogBoxCast();
 
         }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -47,8 +48,8 @@ public class Serials extends Fragment{
 
     /**
      * Ten static slots per list, shared by every instance. onPostExecute writes them by index, so
-     * each response may hold at most ten items. Slots it does not reach keep empty strings or
-     * values from an earlier load.
+     * each response may hold at most ten items. It empties them first, so slots it does not reach
+     * stay empty.
      */
     public static String prgmImages[] = {"", "", "", "", "", "", "", "", "", ""};
     public static String prgmNameList[] = {"", "", "", "", "", "", "", "", "", ""};
@@ -198,7 +199,7 @@ public class Serials extends Fragment{
             Log.e(TAG, "Response from url: " + jsonStr);
 
             // Both responses are required. If either is null, nothing is parsed, but onPostExecute
-            // still runs and binds the arrays as they stand.
+            // still runs and binds the emptied arrays.
             if (jsonStr != null && jsonStr2 != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
@@ -291,6 +292,11 @@ public class Serials extends Fragment{
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+
+            for (String[] slots : new String[][]{prgmNameList, prgmImages, prgmYears, prgmId,
+                    prgmNameList2, prgmImages2, prgmYears2, prgmHodnotenie2, prgmId2}) {
+                Arrays.fill(slots, "");
+            }
 
             for(int i=0;i<contactList.size();i++){
                 prgmNameList[i] = String.valueOf(contactList.get(i).get("nazov_1"));

@@ -27,6 +27,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
@@ -58,7 +59,7 @@ public class DetailTest {
     }
 
     @Test
-    public void serialBridgeOpensThePlayersAndTogglesTheAds() {
+    public void serialBridgeOpensThePlayersAndTogglesTheAds() throws Exception {
         SerialDetail detail = open(SerialDetail.class, "101");
         SerialDetail.WebAppInterface bridge = (SerialDetail.WebAppInterface) web(detail).getJavascriptInterface("Android");
 
@@ -90,15 +91,16 @@ public class DetailTest {
         assertEquals("com.instantbits.cast.webvideo", cast.getPackage());
 
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_cast));
-        assertEquals(Arrays.asList("1", "2"), pick(dialog(4), 0));
+        assertEquals(Arrays.asList("1", "2"), pick(dialog(4), 1));
+        assertEquals(Arrays.asList("1. časť - CZ titulky"), pick(dialog(5), 0));
     }
 
     @Test
-    public void filmDetailLoadsItsPageWithTheBridgeAndOpensLinksOutside() {
+    public void filmDetailLoadsItsPageWithTheBridgeAndOpensLinksOutside() throws Exception {
         PlayFilm film = open(PlayFilm.class, "205");
         PlayFilm.WebAppInterface bridge = (PlayFilm.WebAppInterface) web(film).getJavascriptInterface("Android");
 
-        assertPage(film, "https://www.streamsite.example/android_api/web/filmplay.php?id=205&email=fan@example.sk");
+        assertPage(film, "https://www.streamsite.example/android_api/web/filmplay.php?id=205&email=fan%40example.sk");
         bridge.getCodeFilm("sm205czd", "205");
         assertStarted(Player.class, "url", "sm205czd", "id", "205", "email", "fan@example.sk", "type", "film");
         bridge.getCodeFilmX("sm205czd");
@@ -174,12 +176,20 @@ public class DetailTest {
         void vipApp(int vip);
     }
 
-    private static void assertAds(Activity detail, Vip bridge) {
-        bridge.vipApp(1);
+    /** The page calls the bridge on its own thread, as a WebView does. */
+    private static void assertAds(Activity detail, Vip bridge) throws Exception {
+        fromPage(() -> bridge.vipApp(1));
         assertEquals(View.GONE, detail.findViewById(R.id.banner_container).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.hw_banner_view).getVisibility());
-        bridge.vipApp(0);
+        fromPage(() -> bridge.vipApp(0));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.banner_container).getVisibility());
+    }
+
+    private static void fromPage(Runnable call) throws Exception {
+        FutureTask<Void> page = new FutureTask<>(call, null);
+        new Thread(page).start();
+        page.get();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Search, share once the screen's own record has loaded, and up. */

@@ -158,10 +158,6 @@ public class HomeTest {
 
     @Test
     public void aSiteThatDoesNotAnswerLeavesTheGridsEmptyButHidesTheSpinner() throws Exception {
-        for (String[] slots : new String[][]{Serials.prgmNameList, Serials.prgmImages, Serials.prgmYears, Serials.prgmId,
-                Serials.prgmNameList2, Serials.prgmImages2, Serials.prgmYears2, Serials.prgmHodnotenie2, Serials.prgmId2}) {
-            Arrays.fill(slots, "");
-        }
         MainActivity activity = homeFrom("http://127.0.0.1:9/", "http://127.0.0.1:9/");
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.relativeLayoutS).getVisibility());
@@ -194,14 +190,16 @@ public class HomeTest {
     }
 
     @Test
-    public void aZeroRatingLeavesTheBarAsItWas() {
+    public void aRecycledRowShowsItsOwnStarsEvenWhenZeroOrEmpty() {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView grid = new GridView(activity);
-        SerialCustomAdapter adapter = new SerialCustomAdapter(activity, new String[]{"A", "B"}, new String[]{"a", "b"},
-                new String[]{"2000", "2001"}, new String[]{"60%", "0%"}, new String[]{"1", "2"});
+        SerialCustomAdapter adapter = new SerialCustomAdapter(activity, new String[]{"A", "B", "C"}, new String[]{"a", "b", "c"},
+                new String[]{"2000", "2001", "2002"}, new String[]{"60%", "0%", "%"}, new String[]{"1", "2", "3"});
 
         View row = adapter.getView(0, null, grid);
-        assertEquals(3f, ((RatingBar) adapter.getView(1, row, grid).findViewById(R.id.ratingBar)).getRating(), 0.01f);
+        assertEquals(0f, ((RatingBar) adapter.getView(1, row, grid).findViewById(R.id.ratingBar)).getRating(), 0.01f);
+        adapter.getView(0, row, grid);
+        assertEquals(0f, ((RatingBar) adapter.getView(2, row, grid).findViewById(R.id.ratingBar)).getRating(), 0.01f);
     }
 
     /** The home screen, with its two lists read from the given URLs instead of the site's. */
