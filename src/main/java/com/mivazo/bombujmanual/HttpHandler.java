@@ -9,6 +9,10 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Fetches a URL with a GET request.
  */
@@ -37,6 +41,24 @@ public class HttpHandler {
             }
         } catch (Exception e) {
             Log.e(TAG, "Exception: " + e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * The field key of the first record in the array arrayName of the reply to reqUrl, or null when
+     * the load fails, the reply does not parse or the array is empty.
+     */
+    public String getFirstField(String reqUrl, String arrayName, String key) {
+        String jsonStr = makeServiceCall(reqUrl);
+        if (jsonStr == null) {
+            return null;
+        }
+        try {
+            JSONArray records = new JSONObject(jsonStr).getJSONArray(arrayName);
+            return records.length() > 0 ? records.getJSONObject(0).getString(key) : null;
+        } catch (JSONException e) {
+            Log.e(TAG, "Json parsing error: " + e.getMessage());
             return null;
         }
     }

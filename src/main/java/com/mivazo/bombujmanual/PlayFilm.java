@@ -518,31 +518,7 @@ public class PlayFilm extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... arg0) {
-            HttpHandler sh = new HttpHandler();
-
-            String jsonStr = sh.makeServiceCall(url);
-
-            Log.e(TAG, "Response from url: " + jsonStr);
-
-            if (jsonStr != null) {
-                try {
-                    JSONObject jsonObj = new JSONObject(jsonStr);
-
-                    JSONArray film = jsonObj.getJSONArray("film");
-
-                    if (film.length() > 0) {
-                        return film.getJSONObject(0).getString("url");
-                    }
-
-                } catch (final JSONException e) {
-                    Log.e(TAG, "Json parsing error: " + e.getMessage());
-                }
-
-            } else {
-                Log.e(TAG, "Couldn't get json from server.");
-            }
-
-            return null;
+            return new HttpHandler().getFirstField(url, "film", "url");
         }
 
         @Override

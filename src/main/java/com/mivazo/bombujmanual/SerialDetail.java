@@ -380,31 +380,7 @@ public class SerialDetail extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... arg0) {
-            HttpHandler sh = new HttpHandler();
-
-            String jsonStr = sh.makeServiceCall(url);
-
-            Log.e(TAG, "Response from url: " + jsonStr);
-
-            if (jsonStr != null) {
-                try {
-                    JSONObject jsonObj = new JSONObject(jsonStr);
-
-                    JSONArray serial = jsonObj.getJSONArray("serial");
-
-                    if (serial.length() > 0) {
-                        return serial.getJSONObject(0).getString("url");
-                    }
-
-                } catch (final JSONException e) {
-                    Log.e(TAG, "Json parsing error: " + e.getMessage());
-                }
-
-            } else {
-                Log.e(TAG, "Couldn't get json from server.");
-            }
-
-            return null;
+            return new HttpHandler().getFirstField(url, "serial", "url");
         }
 
         @Override
