@@ -34,7 +34,7 @@ public class FilmListActivityDrawer extends AppCompatActivity {
         setContentView(R.layout.activity_film_list);
 
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
-        ListView list = (ListView) findViewById(R.id.lv_items);
+        ListView list = findViewById(R.id.lv_items);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

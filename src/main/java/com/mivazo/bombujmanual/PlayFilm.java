@@ -120,7 +120,7 @@ public class PlayFilm extends AppCompatActivity {
         bannerView.setBannerAdSize(BannerAdSize.BANNER_SIZE_SMART);
 
         // Obtain the ad container of the app page.
-         adContainer = (LinearLayout) findViewById(R.id.banner_container);
+         adContainer = findViewById(R.id.banner_container);
         // Add an ad to the container.
         adContainer.addView(adView);
         // Request to load an ad.
@@ -130,7 +130,7 @@ public class PlayFilm extends AppCompatActivity {
         s.setSpan(new TypeFaceSpan(this, "oswald.ttf"), 0, s.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         getSupportActionBar().setTitle(s);
-        splash=(RelativeLayout)findViewById(R.id.splash);
+        splash=findViewById(R.id.splash);
 
         SharedPreferences settings2 = PreferenceManager.getDefaultSharedPreferences(this);
         email = settings2.getString("email", "");
@@ -154,7 +154,7 @@ public class PlayFilm extends AppCompatActivity {
         new GetFilm().execute();
 
 
-        WebView view = (WebView) this.findViewById(R.id.xwalkWebView);
+        WebView view = findViewById(R.id.xwalkWebView);
         view.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -187,12 +187,12 @@ public class PlayFilm extends AppCompatActivity {
 
 
 
-        background_image=(ImageView)findViewById(R.id.imageView4);
-        progressBar2=(ProgressBar)findViewById(R.id.progressBar2);
-        imageView6=(ImageView)findViewById(R.id.imageView6);
+        background_image=findViewById(R.id.imageView4);
+        progressBar2=findViewById(R.id.progressBar2);
+        imageView6=findViewById(R.id.imageView6);
 
-        play=(ImageButton)findViewById(R.id.imageButton) ;
-        ratingBar2=(RatingBar)findViewById(R.id.ratingBar2);
+        play=findViewById(R.id.imageButton) ;
+        ratingBar2=findViewById(R.id.ratingBar2);
 
 
     }

@@ -18,7 +18,7 @@ public class Search extends FilmListActivityDrawer {
         if (serial) {
             detail = SerialDetail.class;
         }
-        final EditText query = (EditText) findViewById(R.id.search_query);
+        final EditText query = findViewById(R.id.search_query);
         findViewById(R.id.search_bar).setVisibility(View.VISIBLE);
         findViewById(R.id.search_button).setOnClickListener(new View.OnClickListener() {
             @Override

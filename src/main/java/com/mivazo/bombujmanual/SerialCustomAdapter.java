@@ -82,10 +82,10 @@ public class SerialCustomAdapter extends BaseAdapter{
         }
 
 
-        holder.tv=(TextView) rowView.findViewById(R.id.textView1);
-        holder.year=(TextView) rowView.findViewById(R.id.textView2);
-        holder.img=(ImageView) rowView.findViewById(R.id.imageView1);
-        holder.rating=(RatingBar) rowView.findViewById(R.id.ratingBar);
+        holder.tv=rowView.findViewById(R.id.textView1);
+        holder.year=rowView.findViewById(R.id.textView2);
+        holder.img=rowView.findViewById(R.id.imageView1);
+        holder.rating=rowView.findViewById(R.id.ratingBar);
 
         // rating comes with a trailing character (e.g. a percent sign) that is cut off; an empty
         // slot (nothing loaded for it) stays empty

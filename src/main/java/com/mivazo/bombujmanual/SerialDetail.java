@@ -136,11 +136,11 @@ public class SerialDetail extends AppCompatActivity {
 
         adView = new AdView(this, "YOUR_FACEBOOK_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
-        bannerView = (BannerView) findViewById(R.id.hw_banner_view);
+        bannerView = findViewById(R.id.hw_banner_view);
         bannerView.setAdId("YOUR_HUAWEI_AD_ID");
         bannerView.setBannerAdSize(BannerAdSize.BANNER_SIZE_SMART);
 
-        adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
 
         adView.loadAd();
@@ -149,7 +149,7 @@ public class SerialDetail extends AppCompatActivity {
         s.setSpan(new TypeFaceSpan(this, "oswald.ttf"), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         getSupportActionBar().setTitle(s);
 
-        splash = (RelativeLayout) findViewById(R.id.splash);
+        splash = findViewById(R.id.splash);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         email = prefs.getString("email", "");
@@ -161,7 +161,7 @@ public class SerialDetail extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         id = extras.getString("id");
 
-        final WebView xwalkWebView = (WebView)findViewById(R.id.xwalkWebView);
+        final WebView xwalkWebView = findViewById(R.id.xwalkWebView);
         xwalkWebView.setWebViewClient(new WebViewClient()
         {
             @Override

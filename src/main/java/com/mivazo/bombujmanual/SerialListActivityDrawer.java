@@ -87,10 +87,10 @@ public class SerialListActivityDrawer extends AppCompatActivity
 			MainActivity.ViewDialog alert = new MainActivity.ViewDialog();
 			alert.showDialog(this);
 		}
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
-		progressBar = (ProgressBar) findViewById(R.id.progressBar4);
+		progressBar = findViewById(R.id.progressBar4);
 		setTitle("Zoznam sériálov");
 
 
@@ -98,8 +98,8 @@ public class SerialListActivityDrawer extends AppCompatActivity
 		type = bundle.getString("type");
 		zaner = bundle.getString("zaner");
 
-		Spinner spinner_zaner = (Spinner) findViewById(R.id.zaner_spinner);
-		Spinner spinner_top = (Spinner) findViewById(R.id.spinner2);
+		Spinner spinner_zaner = findViewById(R.id.zaner_spinner);
+		Spinner spinner_top = findViewById(R.id.spinner2);
 		spinner_zaner.setPrompt("Vyber žáner");
 
 		String[] items2 = new String[]{"Najnovšie seriály", "Seriály podľa roku", "Najlepšie hodnotené", "TOP CELKOVO"};
@@ -117,10 +117,10 @@ public class SerialListActivityDrawer extends AppCompatActivity
 		LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = vi.inflate(R.layout.spinner_item, null);
 		Typeface custom_font = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/oswald.ttf");
-		TextView textview = (TextView) v.findViewById(R.id.txt_spinner);
+		TextView textview = v.findViewById(R.id.txt_spinner);
 		textview.setTypeface(custom_font);
 
-		GridView gridView = (GridView) findViewById(R.id.gv_filmlist);
+		GridView gridView = findViewById(R.id.gv_filmlist);
 
 		Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.grid_item_anim);
 
@@ -468,13 +468,13 @@ public class SerialListActivityDrawer extends AppCompatActivity
 
 		//NAVIGATION
 
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
 				this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		drawer.setDrawerListener(toggle);
 		toggle.syncState();
 
-		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+		NavigationView navigationView = findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
 		// Index 2 marks this screen's entry in the drawer menu and depends on the item order in
 		// that menu.
@@ -482,7 +482,7 @@ public class SerialListActivityDrawer extends AppCompatActivity
 		// Built once per instance from the extras. Because every filter change relaunches the
 		// activity, each instance fetches exactly one type and genre combination.
 		url = "http://www.streamsite.example/android_api/serialy/get_items_as_json.php?type=" + type + "&zaner=" + zaner;
-		gv = (GridView) findViewById(R.id.gv_filmlist);
+		gv = findViewById(R.id.gv_filmlist);
 
 		filmList = new ArrayList<HashMap<String, String>>();
 		new GetContacts().execute();
@@ -500,7 +500,7 @@ public class SerialListActivityDrawer extends AppCompatActivity
 	public void onBackPressed() {
 		// Back first closes an open drawer and only leaves the screen when the drawer is already
 		// closed.
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		if (drawer.isDrawerOpen(GravityCompat.START)) {
 			drawer.closeDrawer(GravityCompat.START);
 		} else {
@@ -554,7 +554,7 @@ public class SerialListActivityDrawer extends AppCompatActivity
 
 		// The drawer is closed for every item, including ids not handled above. Returning true
 		// shows the tapped item as selected.
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		drawer.closeDrawer(GravityCompat.START);
 		return true;
 	}

@@ -99,9 +99,9 @@ public class Serials extends Fragment{
         // Inflate the layout for this fragment
         rootview = inflater.inflate(R.layout.fragment_serials, container, false );
 
-        relativeLayoutS = (RelativeLayout) rootview.findViewById(R.id.relativeLayoutS);
+        relativeLayoutS = rootview.findViewById(R.id.relativeLayoutS);
 
-        progressBar7 = (ProgressBar) rootview.findViewById(R.id.progressBar7);
+        progressBar7 = rootview.findViewById(R.id.progressBar7);
 
         contactList = new ArrayList<>();
         contactList2 = new ArrayList<>();
@@ -109,11 +109,11 @@ public class Serials extends Fragment{
 
 
 
-        newest_episodes_txt = (TextView) rootview.findViewById(R.id.newest_episodes_txt);
+        newest_episodes_txt = rootview.findViewById(R.id.newest_episodes_txt);
         // The top-overall heading is looked up under R.id.newest_txt.
-        top_celkovo_txt = (TextView) rootview.findViewById(R.id.newest_txt);
-        newest_episodes = (Button) rootview.findViewById(R.id.button_newest_episodes);
-        celkovo_button = (Button) rootview.findViewById(R.id.button_celkovo);
+        top_celkovo_txt = rootview.findViewById(R.id.newest_txt);
+        newest_episodes = rootview.findViewById(R.id.button_newest_episodes);
+        celkovo_button = rootview.findViewById(R.id.button_celkovo);
 
 
 
@@ -157,16 +157,16 @@ public class Serials extends Fragment{
         top_celkovo_txt.setTypeface(tf, Typeface.BOLD);
         // These look up the same ids as newest_episodes and celkovo_button, so the typeface lands
         // on the buttons that already have click listeners.
-        newest_episodes_button = (Button) rootview.findViewById(R.id.button_newest_episodes);
-        top_celkovo_button = (Button) rootview.findViewById(R.id.button_celkovo);
+        newest_episodes_button = rootview.findViewById(R.id.button_newest_episodes);
+        top_celkovo_button = rootview.findViewById(R.id.button_celkovo);
         newest_episodes_button.setTypeface(tf);
         top_celkovo_button.setTypeface(tf);
 
 
 
         // Locate the GridView
-        gv = (GridView) rootview.findViewById(R.id.gridView1);
-        gv2 = (GridView) rootview.findViewById(R.id.gridView2);
+        gv = rootview.findViewById(R.id.gridView1);
+        gv2 = rootview.findViewById(R.id.gridView2);
 
         new GetContacts().execute();
 
