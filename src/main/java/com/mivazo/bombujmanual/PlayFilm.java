@@ -399,11 +399,11 @@ public class PlayFilm extends AppCompatActivity {
         boolean status=false;
         try{
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            android.net.NetworkInfo netInfo = cm.getNetworkInfo(0);
+            android.net.NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (netInfo != null && netInfo.getState() == android.net.NetworkInfo.State.CONNECTED) {
                 status= true;
             }else {
-                netInfo = cm.getNetworkInfo(1);
+                netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if(netInfo!=null && netInfo.getState()== android.net.NetworkInfo.State.CONNECTED)
                     status= true;
             }

@@ -138,18 +138,18 @@ public class SerialCustomAdapter extends BaseAdapter{
 
 
     /**
-     * Returns true if network type 0 (mobile) or type 1 (Wi-Fi) reports CONNECTED. Any exception,
+     * Returns true if the mobile or the Wi-Fi network reports CONNECTED. Any exception,
      * including a missing service, yields false.
      */
     public boolean isNetworkOnline() {
         boolean status=false;
         try{
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo netInfo = cm.getNetworkInfo(0);
+            NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (netInfo != null && netInfo.getState()==NetworkInfo.State.CONNECTED) {
                 status= true;
             }else {
-                netInfo = cm.getNetworkInfo(1);
+                netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if(netInfo!=null && netInfo.getState()==NetworkInfo.State.CONNECTED)
                     status= true;}
         }catch(Exception e){

@@ -674,11 +674,11 @@ public class SerialDetail extends AppCompatActivity {
         }
 
         if (id == R.id.action_share){
-            Intent sendIntent = new Intent("android.intent.action.SEND");
+            Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             String shareUrl ="https://serialy.seriesapp.example/serial-"+url_cut;
-            sendIntent.putExtra("android.intent.extra.SUBJECT", "Seriesapp - Seriál");
-            sendIntent.putExtra("android.intent.extra.TEXT", shareUrl);
+            sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Seriesapp - Seriál");
+            sendIntent.putExtra(Intent.EXTRA_TEXT, shareUrl);
             startActivity(Intent.createChooser(sendIntent, "Zdieľať cez:"));
         }
 
@@ -700,11 +700,11 @@ public class SerialDetail extends AppCompatActivity {
         boolean status=false;
         try{
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo netInfo = cm.getNetworkInfo(0);
+            NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (netInfo != null && netInfo.getState() == NetworkInfo.State.CONNECTED) {
                 status= true;
             }else {
-                netInfo = cm.getNetworkInfo(1);
+                netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if(netInfo!=null && netInfo.getState()==NetworkInfo.State.CONNECTED)
                     status= true;
             }

@@ -563,14 +563,14 @@ public class SerialListActivityDrawer extends AppCompatActivity
 		boolean status = false;
 		try {
 			ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-			// Checks network type 0 (mobile) first and then type 1 (Wi-Fi). Only a CONNECTED state
+			// Checks the mobile network first and then Wi-Fi. Only a CONNECTED state
 			// counts, so connecting or suspended states report offline.
-			NetworkInfo netInfo = cm.getNetworkInfo(0);
+			NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
 			if (netInfo != null && netInfo.getState() == NetworkInfo.State.CONNECTED) {
 				status = true;
 			} else {
-				netInfo = cm.getNetworkInfo(1);
+				netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				if (netInfo != null && netInfo.getState() == NetworkInfo.State.CONNECTED) {
 					status = true;
 				}
