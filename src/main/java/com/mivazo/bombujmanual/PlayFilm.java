@@ -171,7 +171,7 @@ public class PlayFilm extends AppCompatActivity {
             }
         });
         view.loadUrl("https://www.streamsite.example/android_api/web/filmplay.php?id="+id+"&email="+Uri.encode(email), null);
-        view.addJavascriptInterface(new PlayFilm.WebAppInterface(this), "Android");
+        view.addJavascriptInterface(new WebAppInterface(this), "Android");
         view.getSettings().setDomStorageEnabled(true);
         view.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

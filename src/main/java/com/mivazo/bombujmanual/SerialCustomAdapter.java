@@ -99,15 +99,13 @@ public class SerialCustomAdapter extends BaseAdapter{
 
         if (!tvhodnotenie.isEmpty()) {
             // map a 0-100 rating onto 0-5 stars
-            float x = Float.parseFloat(String.valueOf(Float.parseFloat(tvhodnotenie)));
-            x = 5 * x;
-            x = x/100;
+            float stars = 5 * Float.parseFloat(tvhodnotenie) / 100;
 
             // A zero rating skips setRating; the bar stays at zero stars.
-            if (x == 0.0){
+            if (stars == 0.0){
 
             }
-            else holder.rating.setRating(x);
+            else holder.rating.setRating(stars);
         }
 
 

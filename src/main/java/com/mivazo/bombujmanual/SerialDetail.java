@@ -222,7 +222,7 @@ public class SerialDetail extends AppCompatActivity {
 
         @JavascriptInterface
         public void getCodeSerialX(String code) {
-            Intent intent = new Intent(getApplicationContext(), com.mivazo.bombujmanual.PlayerX.class);
+            Intent intent = new Intent(getApplicationContext(), PlayerX.class);
             intent.putExtra("url", code);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
@@ -771,7 +771,7 @@ public class SerialDetail extends AppCompatActivity {
                 if (which == 2){
                     Intent sp = new Intent(getApplicationContext(), WebViewCast.class);
                     sp.putExtra("url", "https://openload.co/embed/"+strName+"/");
-                    sp.putExtra("name",  ""+prgmNameList.get(0) +" | "+ prgmprgmType.get(0) );
+                    sp.putExtra("name", prgmNameList.get(0) +" | "+ prgmprgmType.get(0) );
                     sp.putExtra("img_url", "https://serialy.seriesapp.example/images/covers/"+prgmImages.get(0)+".jpg");
                     startActivity(sp);
                 }

@@ -227,7 +227,6 @@ public class SerialListActivityDrawer extends AppCompatActivity
 		selection = true;
 		spinner_top.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-				parent.getItemAtPosition(pos).toString();
 				if (selection) {
 
 
@@ -278,7 +277,6 @@ public class SerialListActivityDrawer extends AppCompatActivity
 		});
 		spinner_zaner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-				parent.getItemAtPosition(pos).toString();
 				if (selection) {
 
 
