@@ -16,26 +16,26 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 /**
- * Adapter over parallel arrays: one row per entry of result, and the same position indexes
- * result2, result3, result4 and imageId, so each of those must be at least as long as result.
+ * Adapter over parallel arrays: one row per entry of names, and the same position indexes
+ * years, ratings, ids and imageId, so each of those must be at least as long as names.
  */
 public class SerialCustomAdapter extends BaseAdapter{
-    String [] result;
-    String [] result2;
-    String [] result3;
-    String [] result4;
+    String [] names;
+    String [] years;
+    String [] ratings;
+    String [] ids;
     Context context;
     String [] imageId;
     private static LayoutInflater inflater=null;
     int width=0;
     int height=0;
 
-    public SerialCustomAdapter(Context mainActivity, String[] prgmNameList, String[] prgmImages, String[] prgmYears, String [] prgmHodnotenie2, String [] prgmId2) {
-        result=prgmNameList;
-        result2=prgmYears;
-        result3=prgmHodnotenie2;
-        result4=prgmId2;
-        context=mainActivity;
+    public SerialCustomAdapter(Context context, String[] prgmNameList, String[] prgmImages, String[] prgmYears, String [] prgmHodnotenie, String [] prgmId) {
+        names=prgmNameList;
+        years=prgmYears;
+        ratings=prgmHodnotenie;
+        ids=prgmId;
+        this.context=context;
         imageId=prgmImages;
         inflater = ( LayoutInflater )context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -43,7 +43,7 @@ public class SerialCustomAdapter extends BaseAdapter{
 
     @Override
     public int getCount() {
-        return result.length;
+        return names.length;
     }
 
     @Override
@@ -89,11 +89,11 @@ public class SerialCustomAdapter extends BaseAdapter{
 
         // rating comes with a trailing character (e.g. a percent sign) that is cut off; an empty
         // slot (nothing loaded for it) stays empty
-        String tvhodnotenie = result3[position];
+        String tvhodnotenie = ratings[position];
         tvhodnotenie = tvhodnotenie.substring(0, Math.max(0, tvhodnotenie.length()-1));
 
-        holder.tv.setText(result[position]);
-        holder.year.setText(result2[position]);
+        holder.tv.setText(names[position]);
+        holder.year.setText(years[position]);
         // a recycled row must not keep the stars of the entry it showed before
         holder.rating.setRating(0);
 
@@ -120,8 +120,8 @@ public class SerialCustomAdapter extends BaseAdapter{
 
                 v.startAnimation(AnimationUtils.loadAnimation(context, R.anim.item));
                 Intent intent = new Intent(context, SerialDetail.class);
-                // The detail screen gets this row's entry from result4 under the key "id".
-                intent.putExtra("id", result4[position]);
+                // The detail screen gets this row's entry from ids under the key "id".
+                intent.putExtra("id", ids[position]);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }

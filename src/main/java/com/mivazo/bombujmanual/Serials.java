@@ -218,9 +218,9 @@ public class Serials extends Fragment{
                     for (int i = 0; i < najnovsie_epizody.length(); i++) {
                         JSONObject c = najnovsie_epizody.getJSONObject(i);
 
-                        String id = c.getString("url");
-                        String name = c.getString("code");
-                        String email = c.getString("nazov_1");
+                        String url = c.getString("url");
+                        String code = c.getString("code");
+                        String title = c.getString("nazov_1");
                         String sezona = c.getString("seria");
                         String epizoda = c.getString("epizoda");
 
@@ -228,18 +228,18 @@ public class Serials extends Fragment{
 
                         // Example: seria "2" and epizoda "5" give "Epizóda: 2x5". It is stored
                         // under "rok", so it shows in the year field.
-                        String address = "Epizóda: " + sezona + "x" + epizoda;
+                        String episode = "Epizóda: " + sezona + "x" + epizoda;
 
 
                         // tmp hash map for single contact
                         HashMap<String, String> contact = new HashMap<>();
 
                         // adding each child node to HashMap key => value
-                        contact.put("url", id);
+                        contact.put("url", url);
                         // The "code" field is stored under the "id" key.
-                        contact.put("id", name);
-                        contact.put("nazov_1", email);
-                        contact.put("rok", address);
+                        contact.put("id", code);
+                        contact.put("nazov_1", title);
+                        contact.put("rok", episode);
 
 
                         // adding contact to contact list
@@ -251,9 +251,9 @@ public class Serials extends Fragment{
                     for (int i = 0; i < top_celkovo.length(); i++) {
                         JSONObject c = top_celkovo.getJSONObject(i);
 
-                        String id2 = c.getString("url");
-                        String name2 = c.getString("id");
-                        String email2 = c.getString("nazov_1");
+                        String url2 = c.getString("url");
+                        String id2 = c.getString("id");
+                        String title2 = c.getString("nazov_1");
                         String hodnotenie2 = c.getString("hodnotenie");
                         String rok2 = c.getString("rok");
 
@@ -263,9 +263,9 @@ public class Serials extends Fragment{
                         HashMap<String, String> contact2 = new HashMap<>();
 
                         // adding each child node to HashMap key => value
-                        contact2.put("url", id2);
-                        contact2.put("id", name2);
-                        contact2.put("nazov_1", email2);
+                        contact2.put("url", url2);
+                        contact2.put("id", id2);
+                        contact2.put("nazov_1", title2);
                         contact2.put("hodnotenie", hodnotenie2);
                         contact2.put("rok", rok2);
 
