@@ -79,8 +79,8 @@ public class PlayFilm extends AppCompatActivity {
     List<String> prgmId = new ArrayList<>();
     String id;
     WebView wv;
-    boolean increment=true;
-    boolean increment2=true;
+    boolean loadLanguages=true;
+    boolean loadLanguagesCast=true;
     String code_cast = "";
     private boolean HUAWEI=false;
 
@@ -88,7 +88,7 @@ public class PlayFilm extends AppCompatActivity {
     ArrayList<HashMap<String, String>> typeList;
     ImageButton play;
     String url;
-    String strName;
+    String streamCode;
     List<String> prgmOpenloadLink = new ArrayList<>();
     List<String> prgmType = new ArrayList<>();
     String email="";
@@ -132,8 +132,8 @@ public class PlayFilm extends AppCompatActivity {
         getSupportActionBar().setTitle(s);
         splash=findViewById(R.id.splash);
 
-        SharedPreferences settings2 = PreferenceManager.getDefaultSharedPreferences(this);
-        email = settings2.getString("email", "");
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
+        email = settings.getString("email", "");
 
         arrayAdapter = new ArrayAdapter<String>(
                 this, android.R.layout.simple_list_item_1);
@@ -212,10 +212,10 @@ public class PlayFilm extends AppCompatActivity {
                     public void onClick(DialogInterface dialog,
                                         int pos) {
 
-                        strName=prgmOpenloadLink.get(pos);
+                        streamCode=prgmOpenloadLink.get(pos);
                         Intent intent = new Intent(getApplicationContext(), Player.class);
                         intent.putExtra("nazov_filmu",prgmNameList.get(0));
-                        intent.putExtra("url",strName);
+                        intent.putExtra("url",streamCode);
                         startActivity(intent);
 
                     }
@@ -238,8 +238,8 @@ public class PlayFilm extends AppCompatActivity {
                     public void onClick(DialogInterface dialog,
                                         int pos) {
 
-                        strName=prgmOpenloadLink.get(pos);
-                        code_cast=strName;
+                        streamCode=prgmOpenloadLink.get(pos);
+                        code_cast=streamCode;
 
                         showSelectDeviceCast();
 
@@ -270,10 +270,10 @@ public class PlayFilm extends AppCompatActivity {
         }
 
         if(id == R.id.action_cast){
-           if(increment2){
+           if(loadLanguagesCast){
 
                 new GetLanguagesCast().execute();
-                increment2 = false;
+                loadLanguagesCast = false;
             }
             else{
                 showDialogBoxCast();
@@ -605,7 +605,7 @@ public class PlayFilm extends AppCompatActivity {
 
 
             // nothing came: the next tap asks again
-            increment2 = typeList.isEmpty();
+            loadLanguagesCast = typeList.isEmpty();
             showDialogBoxCast();
 
         }
@@ -619,11 +619,11 @@ public class PlayFilm extends AppCompatActivity {
 
         }
         @JavascriptInterface
-        public void getCodeFilm(String code,String codw) {
+        public void getCodeFilm(String code,String id) {
             Intent intent = new Intent(getApplicationContext(), Player.class);
             intent.putExtra("url", code);
             intent.putExtra("email", email);
-            intent.putExtra("id", codw);
+            intent.putExtra("id", id);
             intent.putExtra("type", "film");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);

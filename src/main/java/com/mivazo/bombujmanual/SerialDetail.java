@@ -85,7 +85,7 @@ public class SerialDetail extends AppCompatActivity {
 
     RatingBar ratingBar2;
 
-    String strName;
+    String streamCode;
 
     ArrayAdapter<String> arrayAdapter;
 
@@ -107,9 +107,9 @@ public class SerialDetail extends AppCompatActivity {
 
     ArrayAdapter<String> deviceAdapter;
 
-    boolean increment = true;
-    boolean increment2 = true;
-    boolean increment3 = true;
+    boolean loadSeasons = true;
+    boolean loadEpisodes = true;
+    boolean loadEpisodesCast = true;
 
     private boolean HUAWEI = false;
 
@@ -230,12 +230,12 @@ public class SerialDetail extends AppCompatActivity {
 
         // Called by the page; 1 hides the ad banners, anything else shows them.
         @JavascriptInterface
-        public void vipApp(final int a) {
+        public void vipApp(final int vip) {
             // The page calls this on its own thread; the banners change on the UI thread.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (a==1){
+                    if (vip==1){
                         adContainer.setVisibility(View.GONE);
                         bannerView.setVisibility(View.GONE);
                     }
@@ -269,18 +269,18 @@ public class SerialDetail extends AppCompatActivity {
         builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                final HashMap<String, String> type = typeList.get(which);
+                final HashMap<String, String> season = typeList.get(which);
                 // another season than the one whose episodes are loaded: load its own
-                if (!type.get("cislo_serie").equals(cislo_serie)) {
+                if (!season.get("cislo_serie").equals(cislo_serie)) {
                     episodeList.clear();
                     arrayAdapter2.clear();
-                    increment2 = true;
+                    loadEpisodes = true;
                 }
-                cislo_serie = type.get("cislo_serie");
+                cislo_serie = season.get("cislo_serie");
 
-                if (increment2){
+                if (loadEpisodes){
                     new GetEpisodes().execute();
-                    increment2 = false;
+                    loadEpisodes = false;
                 }
                 else{
                     showEpisodesDialogBox();
@@ -305,18 +305,18 @@ public class SerialDetail extends AppCompatActivity {
         builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                final HashMap<String, String> type = typeList.get(which);
+                final HashMap<String, String> season = typeList.get(which);
                 // another season than the one whose episodes are loaded: load its own
-                if (!type.get("cislo_serie").equals(cislo_serie)) {
+                if (!season.get("cislo_serie").equals(cislo_serie)) {
                     episodeList.clear();
                     arrayAdapter2.clear();
-                    increment3 = true;
+                    loadEpisodesCast = true;
                 }
-                cislo_serie = type.get("cislo_serie");
+                cislo_serie = season.get("cislo_serie");
 
-                if (increment3){
+                if (loadEpisodesCast){
                     new GetEpisodesCast().execute();
-                    increment3 = false;
+                    loadEpisodesCast = false;
                 }
                 else{
                     showEpisodesDialogBoxCast();
@@ -340,13 +340,13 @@ public class SerialDetail extends AppCompatActivity {
         builder.setAdapter(arrayAdapter2, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                final HashMap<String, String> type = episodeList.get(which);
-                strName = type.get("code");
+                final HashMap<String, String> episode = episodeList.get(which);
+                streamCode = episode.get("code");
 
-                Intent mpd = new Intent(getApplicationContext(), Player.class);
-                mpd.putExtra("nazov_filmu", "");
-                mpd.putExtra("url", strName);
-                startActivity(mpd);
+                Intent player = new Intent(getApplicationContext(), Player.class);
+                player.putExtra("nazov_filmu", "");
+                player.putExtra("url", streamCode);
+                startActivity(player);
             }
         });
         builder.show();
@@ -366,8 +366,8 @@ public class SerialDetail extends AppCompatActivity {
         builder.setAdapter(arrayAdapter2, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                final HashMap<String, String> type = episodeList.get(which);
-                strName = type.get("code");
+                final HashMap<String, String> episode = episodeList.get(which);
+                streamCode = episode.get("code");
 
                 showSelectDeviceCast();
             }
@@ -415,18 +415,18 @@ public class SerialDetail extends AppCompatActivity {
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
-                    JSONArray eps = jsonObj.getJSONArray("serie");
+                    JSONArray seasons = jsonObj.getJSONArray("serie");
 
-                    for (int i = 0; i < eps.length(); i++) {
-                        JSONObject episodele = eps.getJSONObject(i);
+                    for (int i = 0; i < seasons.length(); i++) {
+                        JSONObject season = seasons.getJSONObject(i);
 
-                        String cislo_serie = episodele.getString("cislo_serie");
+                        String cislo_serie = season.getString("cislo_serie");
 
-                        HashMap<String, String> seda = new HashMap<>();
+                        HashMap<String, String> entry = new HashMap<>();
 
-                        seda.put("cislo_serie", cislo_serie);
+                        entry.put("cislo_serie", cislo_serie);
 
-                        typeList.add(seda);
+                        typeList.add(entry);
 
                     }
 
@@ -477,22 +477,22 @@ public class SerialDetail extends AppCompatActivity {
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
-                    JSONArray eps = jsonObj.getJSONArray("epizody");
+                    JSONArray episodes = jsonObj.getJSONArray("epizody");
 
-                    for (int i = 0; i < eps.length(); i++) {
-                        JSONObject episodele = eps.getJSONObject(i);
+                    for (int i = 0; i < episodes.length(); i++) {
+                        JSONObject episode = episodes.getJSONObject(i);
 
-                        String cislo_epizody = episodele.getString("cislo_epizody");
-                        String jazyk = episodele.getString("jazyk");
-                        String code = episodele.getString("code");
+                        String cislo_epizody = episode.getString("cislo_epizody");
+                        String jazyk = episode.getString("jazyk");
+                        String code = episode.getString("code");
 
-                        HashMap<String, String> seda = new HashMap<>();
+                        HashMap<String, String> entry = new HashMap<>();
 
-                        seda.put("cislo_epizody2", cislo_epizody);
-                        seda.put("jazyk", jazyk);
-                        seda.put("code", code);
+                        entry.put("cislo_epizody2", cislo_epizody);
+                        entry.put("jazyk", jazyk);
+                        entry.put("code", code);
 
-                        episodeList.add(seda);
+                        episodeList.add(entry);
                     }
                 } catch (final JSONException e) {
                     Log.e(TAG, "Json parsing error: " + e.getMessage());
@@ -541,22 +541,22 @@ public class SerialDetail extends AppCompatActivity {
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
-                    JSONArray eps = jsonObj.getJSONArray("epizody");
+                    JSONArray episodes = jsonObj.getJSONArray("epizody");
 
-                    for (int i = 0; i < eps.length(); i++) {
-                        JSONObject episodele = eps.getJSONObject(i);
+                    for (int i = 0; i < episodes.length(); i++) {
+                        JSONObject episode = episodes.getJSONObject(i);
 
-                        String cislo_epizody = episodele.getString("cislo_epizody");
-                        String jazyk = episodele.getString("jazyk");
-                        String code = episodele.getString("code");
+                        String cislo_epizody = episode.getString("cislo_epizody");
+                        String jazyk = episode.getString("jazyk");
+                        String code = episode.getString("code");
 
-                        HashMap<String, String> seda = new HashMap<>();
+                        HashMap<String, String> entry = new HashMap<>();
 
-                        seda.put("cislo_epizody2", cislo_epizody);
-                        seda.put("jazyk", jazyk);
-                        seda.put("code", code);
+                        entry.put("cislo_epizody2", cislo_epizody);
+                        entry.put("jazyk", jazyk);
+                        entry.put("code", code);
 
-                        episodeList.add(seda);
+                        episodeList.add(entry);
                     }
                 } catch (final JSONException e) {
                     Log.e(TAG, "Json parsing error: " + e.getMessage());
@@ -604,18 +604,18 @@ public class SerialDetail extends AppCompatActivity {
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
-                    JSONArray eps = jsonObj.getJSONArray("serie");
+                    JSONArray seasons = jsonObj.getJSONArray("serie");
 
-                    for (int i = 0; i < eps.length(); i++) {
-                        JSONObject episodele = eps.getJSONObject(i);
+                    for (int i = 0; i < seasons.length(); i++) {
+                        JSONObject season = seasons.getJSONObject(i);
 
-                        String cislo_serie = episodele.getString("cislo_serie");
+                        String cislo_serie = season.getString("cislo_serie");
 
-                        HashMap<String, String> seda = new HashMap<>();
+                        HashMap<String, String> entry = new HashMap<>();
 
-                        seda.put("cislo_serie", cislo_serie);
+                        entry.put("cislo_serie", cislo_serie);
 
-                        typeList.add(seda);
+                        typeList.add(entry);
 
                     }
 
@@ -639,7 +639,7 @@ public class SerialDetail extends AppCompatActivity {
             }
 
             // nothing came: the next tap asks again
-            increment = typeList.isEmpty();
+            loadSeasons = typeList.isEmpty();
             showDialogBoxCast();
 
         }
@@ -665,9 +665,9 @@ public class SerialDetail extends AppCompatActivity {
         }
 
         if (id == R.id.action_cast){
-            if (increment){
+            if (loadSeasons){
                 new GetLanguagesCast().execute();
-                increment = false;
+                loadSeasons = false;
             } else {
                 showDialogBoxCast();
             }
@@ -739,7 +739,7 @@ public class SerialDetail extends AppCompatActivity {
                     }
                     else{
                         try {
-                            Intent playVideoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.seriesapp.example/android_api/cast.php?url=https://openload.co/embed/"+strName+"/"));
+                            Intent playVideoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.seriesapp.example/android_api/cast.php?url=https://openload.co/embed/"+streamCode+"/"));
                             playVideoIntent.setPackage("com.instantbits.cast.webvideo");
                             startActivity(playVideoIntent);
                         } catch (ActivityNotFoundException anfe) {
@@ -759,7 +759,7 @@ public class SerialDetail extends AppCompatActivity {
                     }
                     else{
                         try {
-                            Intent playVideoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.seriesapp.example/android_api/cast.php?url=https://openload.co/embed/"+strName+"/"));
+                            Intent playVideoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.seriesapp.example/android_api/cast.php?url=https://openload.co/embed/"+streamCode+"/"));
                             playVideoIntent.setPackage("com.aesoftware.tubio");
                             startActivity(playVideoIntent);
                         } catch (ActivityNotFoundException anfe) {
@@ -769,11 +769,11 @@ public class SerialDetail extends AppCompatActivity {
                 }
 
                 if (which == 2){
-                    Intent sp = new Intent(getApplicationContext(), WebViewCast.class);
-                    sp.putExtra("url", "https://openload.co/embed/"+strName+"/");
-                    sp.putExtra("name", prgmNameList.get(0) +" | "+ prgmprgmType.get(0) );
-                    sp.putExtra("img_url", "https://serialy.seriesapp.example/images/covers/"+prgmImages.get(0)+".jpg");
-                    startActivity(sp);
+                    Intent cast = new Intent(getApplicationContext(), WebViewCast.class);
+                    cast.putExtra("url", "https://openload.co/embed/"+streamCode+"/");
+                    cast.putExtra("name", prgmNameList.get(0) +" | "+ prgmprgmType.get(0) );
+                    cast.putExtra("img_url", "https://serialy.seriesapp.example/images/covers/"+prgmImages.get(0)+".jpg");
+                    startActivity(cast);
                 }
             }
         });
