@@ -80,10 +80,10 @@ public class SerialListActivityDrawer extends AppCompatActivity
 
 		setContentView(R.layout.activity_serial_list_drawer);
 		Random random = new Random();
-		// nextInt(3) yields 0 to 2, so a ranges over 1 to 3 and the dialog shows on about one
+		// nextInt(3) yields 0 to 2, so roll ranges over 1 to 3 and the dialog shows on about one
 		// launch in three.
-		int a = random.nextInt(3) +1 ;
-		if (a == 1) {
+		int roll = random.nextInt(3) +1 ;
+		if (roll == 1) {
 			MainActivity.ViewDialog alert = new MainActivity.ViewDialog();
 			alert.showDialog(this);
 		}
